@@ -37,9 +37,15 @@ public class BatteryChange extends BroadcastReceiver {
                 "scale is "+ scale+
                 "level is "+scale+"isfull "+isFull);
 
-        // Announces only below the stored threshold (20 when unset) and only while battery
-        // announcing is on, which is the default.
-        if(blevel<sharedread.getInt("batterylevel",20)){
+        // "batterylevel" holds the id of the radio button chosen on the main screen, on5 to on30,
+        // which stands for 5 to 30 %. Announces only below that level (20 when unset) and only
+        // while battery announcing is on, which is the default.
+        int[] levelIds={R.id.on5,R.id.on10,R.id.on15,R.id.on20,R.id.on25,R.id.on30};
+        int threshold=20;
+        for(int i=0;i<levelIds.length;i++){
+            if(levelIds[i]==sharedread.getInt("batterylevel",R.id.on20)) threshold=5*(i+1);
+        }
+        if(blevel<threshold){
             if(sharedread.getBoolean("announce_battery",true)){
                 Intent batteryIntent=new Intent(context,CallAnnouncerService.class);
                 batteryIntent.putExtra("from","battery");

@@ -282,7 +282,7 @@ public class CallAnnouncerService extends Service implements RecognitionListener
                             if (intent!= null && intent.getStringExtra("from") != null) {
                                 if (intent.getStringExtra("from").equals("event")) {
                                     String eventname=intent.getStringExtra("eventname");
-                                    t2sConverter.speak("Today's event is"+eventname, TextToSpeech.QUEUE_FLUSH, map);
+                                    t2sConverter.speak("Today's event is "+eventname, TextToSpeech.QUEUE_FLUSH, map);
 
                                 }
                             }

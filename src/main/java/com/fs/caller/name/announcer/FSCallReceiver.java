@@ -36,9 +36,9 @@ public class FSCallReceiver extends BroadcastReceiver {
                 number = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
                 Log.i("call", "name  " + getContactName(number));
         Intent intentToSpeak = new Intent(context, CallAnnouncerService.class);
-        // Both name extras carry the contact name, which is null for numbers not in contacts.
+        // The name is null for numbers not in contacts; the service then speaks the number.
         intentToSpeak.putExtra("name", getContactName(number));
-        intentToSpeak.putExtra("callernumberToSpeak", getContactName(number));
+        intentToSpeak.putExtra("callernumberToSpeak", number);
         intentToSpeak.putExtra("from","call");
         intentToSpeak.putExtra("number", number);
 

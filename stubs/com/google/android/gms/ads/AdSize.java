@@ -1,0 +1,7 @@
+// Stand-in for the Google Mobile Ads SDK, which is not served here: it never serves an ad.
+package com.google.android.gms.ads;
+
+public class AdSize {
+    public AdSize(int width, int height) {
+    }
+}
