@@ -41,9 +41,10 @@ public class BatteryChange extends BroadcastReceiver {
         // which stands for 5 to 30 %. Announces only below that level (20 when unset) and only
         // while battery announcing is on, which is the default.
         int[] levelIds={R.id.on5,R.id.on10,R.id.on15,R.id.on20,R.id.on25,R.id.on30};
+        int chosen=sharedread.getInt("batterylevel",R.id.on20);
         int threshold=20;
         for(int i=0;i<levelIds.length;i++){
-            if(levelIds[i]==sharedread.getInt("batterylevel",R.id.on20)) threshold=5*(i+1);
+            if(levelIds[i]==chosen) threshold=5*(i+1);
         }
         if(blevel<threshold){
             if(sharedread.getBoolean("announce_battery",true)){
