@@ -44,6 +44,7 @@ public class CallAnnouncerService extends Service implements RecognitionListener
     int mediaVolume;
     SensorManager mSensorEventManager;
     Sensor mSensor;
+    MobileShakeListener mobileShakeListener;
     protected static final int REQUEST_OK=1;
 
     @Override
@@ -55,8 +56,8 @@ public class CallAnnouncerService extends Service implements RecognitionListener
         super.onCreate();
         am=(AudioManager)getSystemService(AUDIO_SERVICE);
         SharedPreferences shared= getApplicationContext().getSharedPreferences("setting",MODE_PRIVATE);
-        // Media volume from when the service was created. It is restored after each utterance,
-        // because announcing overwrites the media volume.
+        // Media volume from before announcing, taken again at each announcement. It is restored
+        // after each utterance, because announcing overwrites the media volume.
         mediaVolume=am.getStreamVolume(AudioManager.STREAM_MUSIC);
         editor=shared.edit();
         sharedread= getApplicationContext().getSharedPreferences("setting",MODE_PRIVATE);
@@ -76,13 +77,16 @@ public class CallAnnouncerService extends Service implements RecognitionListener
     @Override
     public int onStartCommand(final Intent intent, int flags, int startId) {
         // A new engine is built on every start command. All speaking happens in onInit, once the
-        // engine is ready, which is why the intent is final.
-        t2sConverter = new TextToSpeech(getApplicationContext(),
+        // engine is ready, which is why the intent is final. onInit speaks through its own engine,
+        // as a later start command may already have replaced the field.
+        final TextToSpeech[] engine = new TextToSpeech[1];
+        t2sConverter = engine[0] = new TextToSpeech(getApplicationContext(),
                 new TextToSpeech.OnInitListener() {
 
                     @SuppressLint("NewApi")
                     @Override
                     public void onInit(int initStatus) {
+                        final TextToSpeech t2sConverter = engine[0];
                         t2sConverter.setOnUtteranceProgressListener(new UtteranceProgressListener() {
 
 
@@ -94,18 +98,25 @@ public class CallAnnouncerService extends Service implements RecognitionListener
                             public void onDone(String s) {
                                 am.setStreamVolume(AudioManager.STREAM_MUSIC,mediaVolume,0);
                                 Log.d("tag:","T2sconverter complete"+mediaVolume+" "+SoundSettingScreen.mediaVolume);
+                                // Each engine speaks once, so it is released when that ends.
+                                t2sConverter.shutdown();
+                            }
 
+                            @Override
+                            public void onStop(String s, boolean interrupted) {
+                                t2sConverter.shutdown();
                             }
 
                             @Override
                             public void onError(String s) {
-
+                                t2sConverter.shutdown();
                             }
                         });
 
 
                         // Both streams use the stored volumes, defaulting to half the stream
                         // maximum: 7 on a 15-step stream.
+                        mediaVolume=am.getStreamVolume(AudioManager.STREAM_MUSIC);
                         am.setStreamVolume(AudioManager.STREAM_RING,sharedread.getInt("audio_volume",am.getStreamMaxVolume(AudioManager.STREAM_RING)/2),0);
                         am.setStreamVolume(AudioManager.STREAM_MUSIC,sharedread.getInt("audio_media_volume",am.getStreamMaxVolume(AudioManager.STREAM_MUSIC)/2),0);
                         sharedread.getString("locale_language","ENGLISH");
@@ -209,6 +220,9 @@ public class CallAnnouncerService extends Service implements RecognitionListener
                                     t2sConverter.speak(fullmessage, TextToSpeech.QUEUE_FLUSH, map);
 
                                 }
+                                else {
+                                    t2sConverter.shutdown();
+                                }
                     }}
                         //msg received
                             if (intent!= null && intent.getStringExtra("from") != null) {
@@ -291,9 +305,8 @@ public class CallAnnouncerService extends Service implements RecognitionListener
 
                     }
                 });
-                    MobileShakeListener mobileShakeListener;
-
-                    // A new shake listener is registered on every start command.
+                    // One shake listener is registered for the service, at its first start command.
+                    if (mobileShakeListener == null) {
                     mobileShakeListener = new MobileShakeListener(getApplicationContext());
                     mobileShakeListener.setOnShakeListener(new MobileShakeListener.OnShakeListener() {
 
@@ -307,10 +320,23 @@ public class CallAnnouncerService extends Service implements RecognitionListener
                                 t2sConverter.stop();
                             }
                     });
+                    }
                     return super.onStartCommand(intent, flags, startId);
                 }
 
 
+
+    @Override
+    public void onDestroy() {
+        cur.close();
+        if (t2sConverter != null) {
+            t2sConverter.shutdown();
+        }
+        if (mobileShakeListener != null) {
+            ((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(mobileShakeListener);
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onBufferReceived(byte[] buffer) {

@@ -89,8 +89,8 @@ public class CallerNameNotAnouncer extends PromoWrapper{
 
                             }
                         }
-                    cur.close();
                 }
+                cur.close();
 
 
             // Rows reach the list through onProgressUpdate, not through this return value.

@@ -124,14 +124,14 @@ public class LauncherScreen extends PromoWrapper {
 		}
 		checkTTS();
 
-		// These writes are committed before the controls are initialised, so the reads below see
-		// the values stored here.
-		editor.putBoolean("after", true);
+		// These writes store the defaults on first launch and keep what the user chose since.
+		// They are committed before the controls are initialised, so the reads below see them.
+		editor.putBoolean("after", sharedread.getBoolean("after", true));
 		editor.commit();
-		editor.putBoolean("announce_call", true);
-		editor.putBoolean("announce_msg", true);
-		editor.putBoolean("announce_battery", true);
-		editor.putBoolean("announce_event", true);
+		editor.putBoolean("announce_call", sharedread.getBoolean("announce_call", true));
+		editor.putBoolean("announce_msg", sharedread.getBoolean("announce_msg", true));
+		editor.putBoolean("announce_battery", sharedread.getBoolean("announce_battery", true));
+		editor.putBoolean("announce_event", sharedread.getBoolean("announce_event", true));
 		editor.commit();
 
 		// On API 14 and up the Switch controls are used, below that the ToggleButton ones. Only
@@ -534,7 +534,7 @@ public class LauncherScreen extends PromoWrapper {
 						dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					
 						dialog.setContentView(R.layout.settingdialog);
-						dialog1.getWindow().setLayout(width * 4 / 5, width * 3 / 5);
+						dialog.getWindow().setLayout(width * 4 / 5, width * 3 / 5);
 						dialog.show();
 						final EditText messagetext = (EditText) dialog
 								.findViewById(R.id.messageText);

@@ -92,6 +92,7 @@ public class PhoneContactScreen extends Activity {
                         contactnumber = null;
                     }
                 }
+                cur.close();
                 // Rows reach the screen only through onProgressUpdate, and no onPostExecute reads
                 // this result.
                 return small_contact_list;

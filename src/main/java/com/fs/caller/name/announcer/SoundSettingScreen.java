@@ -65,9 +65,9 @@ public class SoundSettingScreen extends PromoWrapper {
         am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // Both handles open the same "setting" file. Values committed through editor are then read
         // back through sharedread.
-        SharedPreferences shared = getSharedPreferences("setting", 2);
+        SharedPreferences shared = getSharedPreferences("setting", Context.MODE_PRIVATE);
         editor = shared.edit();
-        sharedread = getSharedPreferences("setting", 1);
+        sharedread = getSharedPreferences("setting", Context.MODE_PRIVATE);
         // This is captured before the sync below changes the music stream. onPause and onDestroy
         // restore it from here. The field is static, so a later instance overwrites it.
         mediaVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -139,10 +139,9 @@ public class SoundSettingScreen extends PromoWrapper {
         audioVolume.setProgress(am.getStreamVolume(AudioManager.STREAM_RING));
         editor.putInt(AUDIO_VOLUME, audioVolume.getProgress());
         editor.commit();
-        // Both max-volume calls return ints, so the ratio is truncated before Math.ceil sees it.
-        // With a music maximum of 15 and a ring maximum of 7, the ratio is 15 / 7 = 2, and ring
-        // progress 3 gives media volume 6.
-        int mediaVol = (int) Math.ceil(am.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / am.getStreamMaxVolume(AudioManager.STREAM_RING)) * audioVolume.getProgress();
+        // The ring volume is scaled to the music range and rounded up: with a music maximum of 15
+        // and a ring maximum of 7, ring progress 3 gives media volume 7, and 7 gives 15.
+        int mediaVol = (int) Math.ceil((double) am.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * audioVolume.getProgress() / am.getStreamMaxVolume(AudioManager.STREAM_RING));
         am.setStreamVolume(AudioManager.STREAM_MUSIC, mediaVol, 0);
         editor.putInt(AUDIO_MEDIA_VOLUME, mediaVol);
         editor.commit();
@@ -164,9 +163,8 @@ public class SoundSettingScreen extends PromoWrapper {
                 audioPitch.setProgress(sharedread.getInt(AUDIO_PITCH, 5));
                 audioSpeed.setProgress(sharedread.getInt(AUDIO_SPEED, 5));
                 audioVolume.setProgress(am.getStreamMaxVolume(AudioManager.STREAM_RING) / 2);
-                // With a music maximum of 15 and a ring maximum of 7, this is 7 / 3 = 2, times
-                // progress 3, giving 6.
-                int mediaVol = (int) Math.ceil(am.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2 / (am.getStreamMaxVolume(AudioManager.STREAM_RING) / 2)) * audioVolume.getProgress();
+                // With a music maximum of 15 and a ring maximum of 7, progress 3 gives 7.
+                int mediaVol = (int) Math.ceil((double) am.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * audioVolume.getProgress() / am.getStreamMaxVolume(AudioManager.STREAM_RING));
                 am.setStreamVolume(AudioManager.STREAM_MUSIC, mediaVol, 0);
                 editor.putInt(AUDIO_MEDIA_VOLUME, mediaVol);
                 editor.commit();
@@ -209,7 +207,7 @@ public class SoundSettingScreen extends PromoWrapper {
                 // Progress maps one to one onto ring volume steps, because the bar's maximum is
                 // the ring stream's maximum.
                 am.setStreamVolume(AudioManager.STREAM_RING, progress, 0);
-                int mediaVol = (int) Math.ceil(am.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / am.getStreamMaxVolume(AudioManager.STREAM_RING)) * audioVolume.getProgress();
+                int mediaVol = (int) Math.ceil((double) am.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * audioVolume.getProgress() / am.getStreamMaxVolume(AudioManager.STREAM_RING));
                 am.setStreamVolume(AudioManager.STREAM_MUSIC, mediaVol, 0);
                 editor.putInt(AUDIO_VOLUME, audioVolume.getProgress());
                 editor.putInt(AUDIO_MEDIA_VOLUME, mediaVol);
@@ -243,8 +241,10 @@ public class SoundSettingScreen extends PromoWrapper {
 
             @Override
             public void onClick(View v) {
-                // A new engine is built on every tap. Pitch and speed are applied only once onInit
-                // runs.
+                // Each tap releases the previous engine and builds a new one. Pitch and speed are
+                // applied only once onInit runs.
+                if (t2s != null)
+                    t2s.shutdown();
                 t2s = new TextToSpeech(SoundSettingScreen.this.getApplicationContext(), new TextToSpeech.OnInitListener() {
 
                     @Override
@@ -339,7 +339,7 @@ public class SoundSettingScreen extends PromoWrapper {
             audioVolume.setProgress(am.getStreamVolume(AudioManager.STREAM_RING) + 2);
             editor.putInt(AUDIO_VOLUME, audioVolume.getProgress());
             editor.commit();
-            int mediaVol = (int) Math.ceil(am.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / am.getStreamMaxVolume(AudioManager.STREAM_RING)) * audioVolume.getProgress();
+            int mediaVol = (int) Math.ceil((double) am.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * audioVolume.getProgress() / am.getStreamMaxVolume(AudioManager.STREAM_RING));
             am.setStreamVolume(AudioManager.STREAM_MUSIC, mediaVol, 0);
             editor.putInt(AUDIO_MEDIA_VOLUME, mediaVol);
             editor.commit();
@@ -348,7 +348,7 @@ public class SoundSettingScreen extends PromoWrapper {
             audioVolume.setProgress(am.getStreamVolume(AudioManager.STREAM_RING) - 2);
             editor.putInt(AUDIO_VOLUME, audioVolume.getProgress());
             editor.commit();
-            int mediaVol = (int) Math.ceil(am.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / am.getStreamMaxVolume(AudioManager.STREAM_RING)) * audioVolume.getProgress();
+            int mediaVol = (int) Math.ceil((double) am.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * audioVolume.getProgress() / am.getStreamMaxVolume(AudioManager.STREAM_RING));
             am.setStreamVolume(AudioManager.STREAM_MUSIC, mediaVol, 0);
             editor.putInt(AUDIO_MEDIA_VOLUME, mediaVol);
             editor.commit();
@@ -356,7 +356,7 @@ public class SoundSettingScreen extends PromoWrapper {
             audioVolume.setProgress(am.getStreamVolume(AudioManager.STREAM_RING));
             editor.putInt(AUDIO_VOLUME, audioVolume.getProgress());
             editor.commit();
-            int mediaVol = (int) Math.ceil(am.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / am.getStreamMaxVolume(AudioManager.STREAM_RING)) * audioVolume.getProgress();
+            int mediaVol = (int) Math.ceil((double) am.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * audioVolume.getProgress() / am.getStreamMaxVolume(AudioManager.STREAM_RING));
             am.setStreamVolume(AudioManager.STREAM_MUSIC, mediaVol, 0);
             editor.putInt(AUDIO_MEDIA_VOLUME, mediaVol);
             editor.commit();
@@ -372,7 +372,7 @@ public class SoundSettingScreen extends PromoWrapper {
         audioVolume.setProgress(am.getStreamVolume(AudioManager.STREAM_RING));
         editor.putInt(AUDIO_VOLUME, audioVolume.getProgress());
         editor.commit();
-        int mediaVol = (int) Math.ceil(am.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / am.getStreamMaxVolume(AudioManager.STREAM_RING)) * audioVolume.getProgress();
+        int mediaVol = (int) Math.ceil((double) am.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * audioVolume.getProgress() / am.getStreamMaxVolume(AudioManager.STREAM_RING));
         am.setStreamVolume(AudioManager.STREAM_MUSIC, mediaVol, 0);
         editor.putInt(AUDIO_MEDIA_VOLUME, mediaVol);
         editor.commit();
@@ -399,6 +399,8 @@ public class SoundSettingScreen extends PromoWrapper {
     protected void onDestroy() {
         // Same restore as onPause, for when the activity is torn down.
         am.setStreamVolume(AudioManager.STREAM_MUSIC, mediaVolume, 0);
+        if (t2s != null)
+            t2s.shutdown();
         super.onDestroy();
     }
 

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -82,6 +83,19 @@ public class CallAnnouncementTest {
         assertEquals(9, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals(30, SoundSettingScreenTest.engineParam(engine, "pitch"));
         assertEquals(200, SoundSettingScreenTest.engineParam(engine, "rate"));
+    }
+
+    @Test
+    public void eachStartSpeaksOnItsOwnEngineWhichIsReleasedWhenDone() {
+        ServiceController<CallAnnouncerService> service = Robolectric.buildService(CallAnnouncerService.class,
+                ring(TelephonyManager.EXTRA_STATE_RINGING, "+15551234567")).create().startCommand(0, 1);
+        TextToSpeech first = service.get().t2sConverter;
+        service.withIntent(new Intent().putExtra("from", "battery")).startCommand(0, 2);
+        shadowOf(first).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals("calling, Bob", shadowOf(first).getLastSpokenText());
+        assertNull(shadowOf(service.get().t2sConverter).getLastSpokenText());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(first).isShutdown());
     }
 
     @Test

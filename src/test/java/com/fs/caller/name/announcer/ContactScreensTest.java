@@ -13,6 +13,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -30,6 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.PhoneProvider;
 
@@ -54,10 +58,23 @@ public class ContactScreensTest {
         }
     }
 
+    /** The contacts stand-in, keeping each cursor that it hands out. */
+    public static class KeptCursors extends PhoneProvider {
+        static final List<Cursor> handedOut = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            Cursor cursor = super.query(uri, projection, selection, args, order);
+            handedOut.add(cursor);
+            return cursor;
+        }
+    }
+
     @Before
     public void threeContactsOneWithoutNumber() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Robolectric.setupContentProvider(PhoneProvider.class, ContactsContract.AUTHORITY);
+        KeptCursors.handedOut.clear();
+        Robolectric.setupContentProvider(KeptCursors.class, ContactsContract.AUTHORITY);
         addContact("Bob", "555-0102");
         addContact("Alice", "555-0101");
         addContact("Carol", null);
@@ -113,6 +130,9 @@ public class ContactScreensTest {
         box.performClick();
         assertTrue(setting.getBoolean("555-0101", false));
         assertFalse(setting.contains("555-0102"));
+        for (Cursor cursor : KeptCursors.handedOut) {
+            assertTrue(cursor.isClosed());
+        }
     }
 
     @Test

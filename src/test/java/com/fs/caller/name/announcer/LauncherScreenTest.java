@@ -73,6 +73,10 @@ public class LauncherScreenTest {
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.sms_Setting).getVisibility());
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.battery_setting).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.caller_Setting).getVisibility());
+
+        // Reopening the app keeps what was turned off.
+        assertFalse(((Switch) start().findViewById(R.id.sms_sender)).isChecked());
+        assertFalse(setting.getBoolean(LauncherScreen.ANNOUNCE_EVENT, true));
     }
 
     @Test
@@ -158,6 +162,8 @@ public class LauncherScreenTest {
         dialog.findViewById(R.id.save).performClick();
         assertFalse(dialog.isShowing());
         assertEquals("is ringing", setting.getString("message", null));
+        assertFalse(setting.getBoolean("after", true));
+        start();
         assertFalse(setting.getBoolean("after", true));
     }
 

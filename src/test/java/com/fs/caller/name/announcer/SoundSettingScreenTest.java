@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -47,7 +48,8 @@ public class SoundSettingScreenTest {
 
     @Test
     public void barsAreStoredAndTestVoiceSpeaksWithThem() {
-        SoundSettingScreen screen = open();
+        ActivityController<SoundSettingScreen> opened = Robolectric.buildActivity(SoundSettingScreen.class).setup();
+        SoundSettingScreen screen = opened.get();
         SeekBar pitch = screen.findViewById(R.id.pitchSeek);
         SeekBar speed = screen.findViewById(R.id.readingspeedseek);
         SeekBar volume = screen.findViewById(R.id.volumeSeek);
@@ -63,10 +65,15 @@ public class SoundSettingScreenTest {
         assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_RING));
 
         screen.findViewById(R.id.testvoice).performClick();
+        TextToSpeech first = screen.t2s;
+        screen.findViewById(R.id.testvoice).performClick();
+        assertTrue(shadowOf(first).isShutdown());
         shadowOf(screen.t2s).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals("Announcer voice testing , is this ok?", shadowOf(screen.t2s).getLastSpokenText());
         assertEquals(200, engineParam(screen.t2s, "pitch"));
         assertEquals(30, engineParam(screen.t2s, "rate"));
+        opened.destroy();
+        assertTrue(shadowOf(screen.t2s).isShutdown());
     }
 
     @Test
