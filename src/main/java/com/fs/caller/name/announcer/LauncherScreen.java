@@ -128,15 +128,15 @@ public class LauncherScreen extends PromoWrapper {
 		// They are committed before the controls are initialised, so the reads below see them.
 		editor.putBoolean("after", sharedread.getBoolean("after", true));
 		editor.commit();
-		editor.putBoolean("announce_call", sharedread.getBoolean("announce_call", true));
-		editor.putBoolean("announce_msg", sharedread.getBoolean("announce_msg", true));
-		editor.putBoolean("announce_battery", sharedread.getBoolean("announce_battery", true));
-		editor.putBoolean("announce_event", sharedread.getBoolean("announce_event", true));
+		editor.putBoolean(ANNOUNCE_CALL, sharedread.getBoolean(ANNOUNCE_CALL, true));
+		editor.putBoolean(ANNOUNCE_MSG, sharedread.getBoolean(ANNOUNCE_MSG, true));
+		editor.putBoolean(ANNOUNCE_BATTERY, sharedread.getBoolean(ANNOUNCE_BATTERY, true));
+		editor.putBoolean(ANNOUNCE_EVENT, sharedread.getBoolean(ANNOUNCE_EVENT, true));
 		editor.commit();
 
 		// On API 14 and up the Switch controls are used, below that the ToggleButton ones. Only
 		// the chosen set gets listeners, and both sets write the same keys.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			announceName.setChecked(sharedread.getBoolean(ANNOUNCE_CALL, true));
 			smsSender.setChecked(sharedread.getBoolean(ANNOUNCE_MSG, true));
 			batteryAlert
@@ -167,7 +167,7 @@ public class LauncherScreen extends PromoWrapper {
 		}
 		settingbtn.setOnClickListener(clicklistener);
 
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			announceName.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -428,7 +428,7 @@ public class LauncherScreen extends PromoWrapper {
 			public void onClick(View v) {
 				// Row taps flip the control. Because the value always changes, the control's
 				// checked-change listener runs, which stores the flag and updates the panel.
-				if (Build.VERSION.SDK_INT >= 14) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
 					if (batteryAlert.isChecked()) {
 						batteryAlert.setChecked(false);
@@ -450,7 +450,7 @@ public class LauncherScreen extends PromoWrapper {
 
 			@Override
 			public void onClick(View v) {
-				if (Build.VERSION.SDK_INT >= 14) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
 					if (announceName.isChecked()) {
 						announceName.setChecked(false);
@@ -472,7 +472,7 @@ public class LauncherScreen extends PromoWrapper {
 
 			@Override
 			public void onClick(View v) {
-				if (Build.VERSION.SDK_INT >= 14) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
 					if (smsSender.isChecked()) {
 						smsSender.setChecked(false);
@@ -644,7 +644,7 @@ public class LauncherScreen extends PromoWrapper {
 
 			@Override
 			public void onClick(View v) {
-				if (Build.VERSION.SDK_INT >= 14) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
 					if (eventAnnouncer.isChecked()) {
 						eventAnnouncer.setChecked(false);

@@ -82,7 +82,7 @@ public class SoundSettingScreen extends PromoWrapper {
         final RelativeLayout silentOnShakeRelative = (RelativeLayout) findViewById(R.id.silentOnShakeRelative);
 
         // The default is true (active). The pressed look means deactivated.
-        isClicked = sharedread.getBoolean("silent_on_shake", true);
+        isClicked = sharedread.getBoolean(SILENT_ON_SHAKE, true);
         if (!isClicked)
             silentOnShakeRelative.setPressed(true);
         else
