@@ -672,8 +672,7 @@ public class LauncherScreen extends PromoWrapper {
 		final SharedPreferences pref = getSharedPreferences("rate",
 				Context.MODE_PRIVATE);
 
-		boolean rate = pref.getBoolean("rate", false);
-		return rate;
+		return pref.getBoolean("rate", false);
 
 	}
 
@@ -708,14 +707,12 @@ public class LauncherScreen extends PromoWrapper {
 	 * info; an unknown package name is reported as false instead of throwing.
 	 */
 	public static boolean isPackageInstalled(PackageManager pm, String packageName) {
-		boolean found;
 		try {
 			pm.getPackageInfo(packageName, 0);
-			found = true;
+			return true;
 		} catch (PackageManager.NameNotFoundException e) {
-			found = false;
+			return false;
 		}
-		return found;
 	}
 
 	/**
