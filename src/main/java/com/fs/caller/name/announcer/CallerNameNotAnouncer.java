@@ -120,7 +120,7 @@ public class CallerNameNotAnouncer extends PromoWrapper{
         Context context;
         public ContactsAdapter1(Context context, int textViewResourceId) {
             super(context, textViewResourceId);
-            context = this.context;
+            this.context = context;
         }
 
         @Override
